@@ -1199,8 +1199,9 @@ public class FullscreenActivity extends AppCompatActivity
 
                 tvSecondaryTime11.setTextColor( getResources().getColor(R.color.md_red_600) );
                 tvSecondaryTime12.setTextColor( getResources().getColor(R.color.md_red_600) );
-                // Returning to idle lets the next tap start the shot clock again.
+                // Returning to idle with nothing left lets the next tap start the shot clock again.
                 timer24State = 0;
+                FullscreenActivity.this.tempTime24Run = 0;
             }
         }.start();
     }

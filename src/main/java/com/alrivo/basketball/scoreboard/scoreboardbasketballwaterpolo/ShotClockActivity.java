@@ -150,7 +150,7 @@ public class ShotClockActivity extends AppCompatActivity {
                 // Edits are ignored while running, so a live countdown is never changed under the
                 // timer.
                 if (timer24State != 1) {
-                    if (tempTime24Run > 0) {
+                    if (tempTime24Run > 1000) {
                         tempTime24Run -= 1000;
                         Log.e("tempTime24Run", String.valueOf(tempTime24Run));
                     }
@@ -170,7 +170,7 @@ public class ShotClockActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (timer24State != 1) {
-                    if (tempTime24Run <= timer24SettingValue) {
+                    if (tempTime24Run < timer24SettingValue) {
                         tempTime24Run += 1000;
 
                     }
@@ -449,8 +449,9 @@ public class ShotClockActivity extends AppCompatActivity {
                 updateShotClockText(0L);
                 tvSecondaryTime11.setTextColor(getResources().getColor(R.color.md_red_600));
                 tvSecondaryTime12.setTextColor(getResources().getColor(R.color.md_red_600));
-                // Returning to state 0 lets the next tap start a new countdown.
+                // Returning to state 0 with nothing left lets the next tap start a new countdown.
                 timer24State = 0;
+                tempTime24Run = 0;
                 btn24.setTextColor(getResources().getColor(R.color.md_black_1000));
 
             }
