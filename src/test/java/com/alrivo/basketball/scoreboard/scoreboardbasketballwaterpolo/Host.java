@@ -2,10 +2,13 @@ package com.alrivo.basketball.scoreboard.scoreboardbasketballwaterpolo;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 
+import android.app.Activity;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -27,5 +30,11 @@ final class Host {
         for (long t = 0; t < millis; t += 10) {
             ShadowLooper.idleMainLooper(10, MILLISECONDS);
         }
+    }
+
+    /** Taps the button that shows a popup menu, then the menu's item. */
+    static void choose(Activity activity, int button, int item) {
+        activity.findViewById(button).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
     }
 }

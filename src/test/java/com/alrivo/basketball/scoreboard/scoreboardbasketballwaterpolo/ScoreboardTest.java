@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +38,6 @@ public class ScoreboardTest {
 
     private static String digits(TextView tens, TextView ones) {
         return tens.getText().toString() + ones.getText();
-    }
-
-    private static void choose(FullscreenActivity board, int button, int item) {
-        board.findViewById(button).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
     }
 
     private static int arrow(FullscreenActivity board, int button) {
@@ -220,21 +214,21 @@ public class ScoreboardTest {
         board.findViewById(R.id.btnPeriodPlus).performClick();
         Host.pass(2000);
 
-        choose(board, R.id.btnReset, R.id.menuResetTimer);
+        Host.choose(board, R.id.btnReset, R.id.menuResetTimer);
         Host.pass(1000);
         assertEquals("08:00", board.tvPrimaryTime.getText().toString());
         assertEquals("1", digits(board.tvLScore11, board.tvLScore12));
 
-        choose(board, R.id.btnReset, R.id.menuResetScore);
+        Host.choose(board, R.id.btnReset, R.id.menuResetScore);
         assertEquals("0", digits(board.tvLScore11, board.tvLScore12));
 
-        choose(board, R.id.btnReset, R.id.menuResetTeamName);
+        Host.choose(board, R.id.btnReset, R.id.menuResetTeamName);
         assertEquals("Home", board.tvHome.getText().toString());
         assertEquals("Home", Utils.LoadKey(context, "Home", null));
 
         board.tvRScoreBg.performClick();
         assertEquals("Period 2", board.tvPeriod.getText().toString());
-        choose(board, R.id.btnReset, R.id.menuResetAll);
+        Host.choose(board, R.id.btnReset, R.id.menuResetAll);
         assertEquals("Period 1", board.tvPeriod.getText().toString());
         assertEquals("0", digits(board.tvRScore11, board.tvRScore12));
     }
@@ -242,19 +236,19 @@ public class ScoreboardTest {
     @Test
     public void modeMenuSwitchesTimerFullAndShotClock() {
         FullscreenActivity board = start();
-        choose(board, R.id.btnMode, R.id.menuTimerMode);
+        Host.choose(board, R.id.btnMode, R.id.menuTimerMode);
         assertEquals("Timer", Utils.LoadKey(context, "Mode", null));
         assertEquals(View.GONE, board.tvSecondaryTimeBg.getVisibility());
         assertEquals(View.GONE, board.btn24.getVisibility());
         assertEquals(View.VISIBLE, board.tvVS.getVisibility());
 
-        choose(board, R.id.btnMode, R.id.menuFullMode);
+        Host.choose(board, R.id.btnMode, R.id.menuFullMode);
         assertEquals("Full", Utils.LoadKey(context, "Mode", null));
         assertEquals(View.VISIBLE, board.tvSecondaryTimeBg.getVisibility());
         assertEquals(View.INVISIBLE, board.tvVS.getVisibility());
         assertEquals("Already chosen: Full", ShadowToast.getTextOfLatestToast());
 
-        choose(board, R.id.btnMode, R.id.menuShotClockMode);
+        Host.choose(board, R.id.btnMode, R.id.menuShotClockMode);
         assertEquals("Shot", Utils.LoadKey(context, "Mode", null));
         assertTrue(board.isFinishing());
         assertEquals(ShotClockActivity.class.getName(),

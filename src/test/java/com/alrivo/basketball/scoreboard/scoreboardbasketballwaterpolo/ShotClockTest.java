@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,12 +150,10 @@ public class ShotClockTest {
     @Test
     public void modeMenuKeepsShotClockOrOpensTheScoreboard() {
         ShotClockActivity shot = reach().get();
-        shot.findViewById(R.id.btnMode).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menuShotClockMode, 0);
+        Host.choose(shot, R.id.btnMode, R.id.menuShotClockMode);
         assertEquals("Already chosen: Shot clock", ShadowToast.getTextOfLatestToast());
 
-        shot.findViewById(R.id.btnMode).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menuTimerMode, 0);
+        Host.choose(shot, R.id.btnMode, R.id.menuTimerMode);
         assertEquals("Timer", Utils.LoadKey(context, "Mode", null));
         assertTrue(shot.isFinishing());
         assertEquals(FullscreenActivity.class.getName(),
