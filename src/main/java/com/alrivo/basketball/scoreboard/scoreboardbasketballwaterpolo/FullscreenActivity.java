@@ -991,7 +991,7 @@ public class FullscreenActivity extends AppCompatActivity
         timer24SettingValue =
                 Long.valueOf(Utils.LoadKey(FullscreenActivity.this, "Time24", "30000"))+1000;
         timer14SettingValue =
-                Long.valueOf(Utils.LoadKey(FullscreenActivity.this, "Time14", "30000"))+1000;
+                Long.valueOf(Utils.LoadKey(FullscreenActivity.this, "Time14", "14000"))+1000;
         timerTORSettingValue = timerTOLSettingValue =
                 Long.valueOf(Utils.LoadKey(FullscreenActivity.this, "TimeOut", "60000"))+1000;
 

@@ -150,6 +150,10 @@ public class ShotClockActivity extends AppCompatActivity {
                 // Edits are ignored while running, so a live countdown is never changed under the
                 // timer.
                 if (timer24State != 1) {
+                    // A clock that ran out (0) is edited as one stopped at 0 s (1000).
+                    if (tempTime24Run == 0) {
+                        tempTime24Run = 1000;
+                    }
                     if (tempTime24Run > 1000) {
                         tempTime24Run -= 1000;
                         Log.e("tempTime24Run", String.valueOf(tempTime24Run));
@@ -170,6 +174,9 @@ public class ShotClockActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (timer24State != 1) {
+                    if (tempTime24Run == 0) {
+                        tempTime24Run = 1000;
+                    }
                     if (tempTime24Run < timer24SettingValue) {
                         tempTime24Run += 1000;
 

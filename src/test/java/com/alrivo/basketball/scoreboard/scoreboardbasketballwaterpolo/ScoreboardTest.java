@@ -119,7 +119,6 @@ public class ScoreboardTest {
     @Test
     public void btn14ResetsOnlyAtOrBelowItsValueAndBtn24Always() {
         Utils.SaveKey(context, "Time24", "24000");
-        Utils.SaveKey(context, "Time14", "14000");
         FullscreenActivity board = start();
         assertEquals("14", board.btn14.getText().toString());
         board.tvPrimaryTime.performClick();

@@ -112,6 +112,13 @@ public class ShotClockTest {
         assertEquals("0", shown(shot));
         plus.performClick();
         assertEquals("1", shown(shot));
+
+        shot.tvSecondaryTime12.performClick();
+        Host.pass(2100);
+        minus.performClick();
+        assertEquals("0", shown(shot));
+        plus.performClick();
+        assertEquals("1", shown(shot));
     }
 
     @Test
