@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -116,6 +117,20 @@ public class FirstSetActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //simpan semua dari EditText
+
+                // Nothing is stored unless every field reads as the lines below take it, so a
+                // wrong entry is shown and the form stays open.
+                try {
+                    for (EditText et : new EditText[] {etTimer, etTimerExtra}) {
+                        String[] part = String.valueOf(et.getText()).split(":");
+                        Long.valueOf(part[0].trim()); Long.valueOf(part[1].trim());
+                    }
+                    Long.valueOf(String.valueOf(et1st.getText()));
+                    Long.valueOf(String.valueOf(etTimeout.getText()));
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    Toast.makeText(FirstSetActivity.this, R.string.strInvalidTime, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 String[] split = String.valueOf(etTimer.getText()).split(":");
                 // The timer fields must read minutes:seconds, with numbers on both sides of the

@@ -65,6 +65,11 @@ public class FullscreenActivity extends AppCompatActivity
      */
     String timeOutTurn = "";
 
+    /**
+     * Set when SetActivity opens, so that onResume reloads the settings only on the return.
+     */
+    boolean settingsOpened = false;
+
 
     @Override protected void onCreate(Bundle savedInstanceState)
     {
@@ -197,11 +202,11 @@ public class FullscreenActivity extends AppCompatActivity
                 {
                     primaryTimeState = 1;
                     // Only an empty remaining time is refilled. A value preset by getDefaultData,
-                    // a reset or a period change is started as it stands. Periods below 3 take the
-                    // regular length, and the others take the extra-time length.
+                    // a reset or a period change is started as it stands. Periods 1 to 4 take the
+                    // regular length, and extra-time periods take the extra-time length.
                     if(tempPrimaryTimeRun == 0)
                     {
-                        if(Period < 3) tempPrimaryTimeRun = primaryTimeSettingValue;
+                        if(Period < 5) tempPrimaryTimeRun = primaryTimeSettingValue;
                         else tempPrimaryTimeRun = extraTimeSettingValue;
                     }
                     tvPrimaryTime.setTextColor( getResources().getColor(R.color.md_light_green_A400) );
@@ -214,6 +219,8 @@ public class FullscreenActivity extends AppCompatActivity
                     {
                         if(beginTimer == true)
                         {
+                            // A shot clock still running from before is cancelled first.
+                            timer24Pause();
                             timer24State = 1;
                             tempTime24Run = timer24SettingValue;
 
@@ -394,8 +401,8 @@ public class FullscreenActivity extends AppCompatActivity
                 {
                     // The shot clock drops to the short value only when it is at or below it; more
                     // remaining time is left alone. With "14000" stored the threshold is 14, so
-                    // 14999 ms left (shown as 13) is reset to 15000, while 15500 ms left (shown as
-                    // 14) is not.
+                    // 14999 ms left (shown as 14) is reset to 15000, while 15500 ms left (shown as
+                    // 15) is not.
                     if((tempTime24Run / 1000) <= (timer14SettingValue-1000)/1000)
                     {
                         // Cancel before restarting, so the old CountDownTimer does not keep
@@ -493,7 +500,7 @@ public class FullscreenActivity extends AppCompatActivity
                     // mp is shared by every clock, so a buzzer already sounding suppresses this
                     // one rather than overlapping it.
                     if(!mp.isPlaying()) {
-                        mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
+                        mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
                     }
 
                     timerTOLState = 1;
@@ -531,7 +538,7 @@ public class FullscreenActivity extends AppCompatActivity
                     timeOutTurn = "R";
 
                     if(!mp.isPlaying()) {
-                        mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
+                        mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
                     }
 
                     timerTORState = 1;
@@ -561,6 +568,7 @@ public class FullscreenActivity extends AppCompatActivity
             @Override public void onClick(View v)
             {
                 Intent intent = new Intent(FullscreenActivity.this, SetActivity.class);
+                settingsOpened = true;
                 startActivity(intent);
             }
         });
@@ -705,7 +713,7 @@ public class FullscreenActivity extends AppCompatActivity
                             case R.id.menuShotClockMode:
                                 mode = "Shot";
                                 Utils.SaveKey(FullscreenActivity.this, "Mode", mode);
-                                timerPause(); timer24Pause();
+                                timerPause(); timer24Pause(); timerTOLPause(); timerTORPause();
 
                                 Intent intent = new Intent(FullscreenActivity.this, ShotClockActivity.class);
                                 startActivity(intent); finish();
@@ -972,9 +980,8 @@ public class FullscreenActivity extends AppCompatActivity
     }
 
     /**
-     * This runs from onCreate and every onResume. Returning from SetActivity therefore reloads
-     * settings and also resets scores, period and time-out turn. CountDownTimers that are running
-     * are not cancelled here.
+     * This runs from onCreate, the mode menu and the return from SetActivity, and also resets
+     * scores, period and time-out turn. CountDownTimers that are running are not cancelled here.
      */
     void getDefaultData()
     {
@@ -1071,11 +1078,28 @@ public class FullscreenActivity extends AppCompatActivity
 
 
     /**
-     * onResume also runs right after onCreate, so getDefaultData runs twice on launch.
+     * Only the return from SetActivity reloads the settings, which presets the clocks. Scores,
+     * period and time-out turn carry on through it, and a locked screen or an ad changes nothing.
      */
     @Override public void onResume() {
         super.onResume();
-        getDefaultData();
+        if(settingsOpened)
+        {
+            settingsOpened = false;
+            int l = LScore, r = RScore, p = Period; String turn = timeOutTurn;
+            getDefaultData();
+            LScore = l; RScore = r; Period = p; timeOutTurn = turn;
+            if(Period < 5) tvPeriod.setText(String.format( "%s %d", getResources().getString(R.string.strPeriod), Period ));
+            else
+            {
+                // Extra-time periods are preset with their own length.
+                tvPeriod.setText(String.format( "%s %d", getResources().getString(R.string.strPeriodET), (Period-4) ));
+                tempPrimaryTimeRun = extraTimeSettingValue;
+                long minute = tempPrimaryTimeRun / 60000L;
+                long second = ((tempPrimaryTimeRun - 1000) / 1000) - (60 * minute);
+                tvPrimaryTime.setText(String.format( "%02d", minute) + ":" + String.format( "%02d", second));
+            }
+        }
     }
 
 
@@ -1093,16 +1117,16 @@ public class FullscreenActivity extends AppCompatActivity
             public void onTick(long millisUntilFinished)
             {
                 tempPrimaryTimeRun = millisUntilFinished;
-                // This takes back the 1000 ms offset added in getDefaultData. Java division
-                // truncates toward zero, so minute and second both read 0 from 1999 ms left until
-                // the finish. For example, 1500 ms left becomes 500 and shows 0, and 400 ms left
-                // becomes -600 and still shows 0.
-                millisUntilFinished = millisUntilFinished - 1000;
+                // One millisecond less makes the whole-number divisions round the seconds up, so
+                // the 1000 ms offset added in getDefaultData is the last second, shown as 0. For
+                // example, 481000 ms left shows 08:00, 1500 ms shows 00:01, and 1000 ms down to
+                // the finish shows 00:00.
+                millisUntilFinished = millisUntilFinished - 1;
                 long minute = millisUntilFinished / 60000L;
                 long second = (millisUntilFinished / 1000) - (60 * minute);
                 // This value only matters when minute and second are both 0, where it equals the
-                // offset milliseconds. The check below therefore fires while the raw time left is
-                // between 1701 and 1999 ms.
+                // time left less 1 ms. The check below therefore fires while the raw time left is
+                // between 702 and 1000 ms, as 00:00 appears.
                 long millisecond = (millisUntilFinished - (1000 * second));
                 tvPrimaryTime.setText(String.format( "%02d", minute) + ":" + String.format( "%02d", second));
 
@@ -1115,7 +1139,7 @@ public class FullscreenActivity extends AppCompatActivity
 
                     if(!mp.isPlaying())
                     {
-                        mp = MediaPlayer.create(ctx, R.raw.buzzer4second); mp.start();
+                        mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer4second); mp.start();
                     }
                 }
             }
@@ -1123,8 +1147,9 @@ public class FullscreenActivity extends AppCompatActivity
             public void onFinish() {
                 tvPrimaryTime.setText(getString(R.string.strTime00_00));
                 tvPrimaryTime.setTextColor( getResources().getColor(R.color.md_red_600) );
-                // Returning to idle makes the next tap on the clock take the start branch.
+                // Returning to idle with nothing left makes the next tap on the clock refill it.
                 primaryTimeState = 0;
+                tempPrimaryTimeRun = 0;
             }
         }.start();
     }
@@ -1153,7 +1178,7 @@ public class FullscreenActivity extends AppCompatActivity
                 // FullscreenActivity.this. Assigning the bare name would only change the local
                 // copy, and pause/resume would restart from the old value.
                 FullscreenActivity.this.tempTime24Run = millisUntilFinished;
-                millisUntilFinished = millisUntilFinished - 1000;
+                millisUntilFinished = millisUntilFinished - 1;
                 // Whole minutes are subtracted out, so only the seconds within a minute reach the
                 // two-digit display. A 75 s setting would show 15.
                 long minute = millisUntilFinished / 60000L;
@@ -1187,7 +1212,7 @@ public class FullscreenActivity extends AppCompatActivity
 
                         if(!mp.isPlaying())
                         {
-                            mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
+                            mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
                         }
                     }
                 }
@@ -1228,7 +1253,7 @@ public class FullscreenActivity extends AppCompatActivity
             public void onTick(long millisUntilFinished)
             {
                 tempTimeTOLRun = millisUntilFinished;
-                millisUntilFinished = millisUntilFinished - 1000;
+                millisUntilFinished = millisUntilFinished - 1;
                 long minute = millisUntilFinished / 60000L;
                 long second = (millisUntilFinished / 1000) - (60 * minute);
                 long millisecond = (millisUntilFinished - (1000 * second));
@@ -1256,7 +1281,7 @@ public class FullscreenActivity extends AppCompatActivity
 
                         if(!mp.isPlaying())
                         {
-                            mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
+                            mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
                         }
                     }
                 }
@@ -1300,7 +1325,7 @@ public class FullscreenActivity extends AppCompatActivity
             public void onTick(long millisUntilFinished)
             {
                 tempTimeTORRun = millisUntilFinished;
-                millisUntilFinished = millisUntilFinished - 1000;
+                millisUntilFinished = millisUntilFinished - 1;
                 long minute = millisUntilFinished / 60000L;
                 long second = (millisUntilFinished / 1000) - (60 * minute);
                 long millisecond = (millisUntilFinished - (1000 * second));
@@ -1328,7 +1353,7 @@ public class FullscreenActivity extends AppCompatActivity
 
                         if(!mp.isPlaying())
                         {
-                            mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
+                            mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
                         }
                     }
                 }
@@ -1342,7 +1367,7 @@ public class FullscreenActivity extends AppCompatActivity
                 tvTOR12.setTextColor( getResources().getColor(R.color.md_red_600) );
                 timerTORState = 0;
                 timeOutTurn = "";
-                Drawable img = btnTOL.getCompoundDrawables()[1];
+                Drawable img = btnTOR.getCompoundDrawables()[1];
                 Drawable imgg = getResources().getDrawable(R.drawable.arrow_right_grey);
                 imgg.setBounds (img.getBounds());
                 btnTOR.setCompoundDrawables (null, imgg, null, null);
@@ -1387,7 +1412,7 @@ public class FullscreenActivity extends AppCompatActivity
         imgg.setBounds (img.getBounds());
         btnTOL.setCompoundDrawables (null, imgg, null, null);
 
-        img = btnTOL.getCompoundDrawables()[1];
+        img = btnTOR.getCompoundDrawables()[1];
         imgg = getResources().getDrawable(R.drawable.arrow_right_grey);
         imgg.setBounds (img.getBounds());
         btnTOR.setCompoundDrawables (null, imgg, null, null);

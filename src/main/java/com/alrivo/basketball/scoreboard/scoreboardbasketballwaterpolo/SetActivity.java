@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -112,6 +113,20 @@ public class SetActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //simpan semua dari EditText
+
+                // Nothing is stored unless every field reads as the lines below take it, so a
+                // wrong entry is shown and the form stays open.
+                try {
+                    for (EditText et : new EditText[] {etTimer, etTimerExtra}) {
+                        String[] part = String.valueOf(et.getText()).split(":");
+                        Long.valueOf(part[0].trim()); Long.valueOf(part[1].trim());
+                    }
+                    Long.valueOf(String.valueOf(et1st.getText()));
+                    Long.valueOf(String.valueOf(etTimeout.getText()));
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    Toast.makeText(SetActivity.this, R.string.strInvalidTime, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 String[] split = String.valueOf(etTimer.getText()).split(":");
                 // The text must be minutes:seconds, with both parts numeric.

@@ -61,9 +61,9 @@ public class ShotClockActivity extends AppCompatActivity {
     int timer24State = 0;
     CountDownTimer timer24;
     /**
-     * Holds the setting plus one extra second. Displayed seconds are always (value - 1000) / 1000,
-     * so 31000 shows 30. The extra second keeps "0" on screen for a full second before the
-     * countdown ends.
+     * Holds the setting plus one extra second. Displayed seconds are the value less 1 ms, divided
+     * by 1000, so 31000 to 30001 show 30. The extra second keeps "0" on screen for a full second
+     * before the countdown ends.
      */
     long timer24SettingValue = (30 * 1000) + 1000;
     /**
@@ -71,6 +71,11 @@ public class ShotClockActivity extends AppCompatActivity {
      * this value.
      */
     long tempTime24Run = 0;
+
+    /**
+     * Set when SetActivity opens, so that onResume reloads the setting only on the return.
+     */
+    boolean settingsOpened = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,8 +163,8 @@ public class ShotClockActivity extends AppCompatActivity {
                         tempTime24Run -= 1000;
                         Log.e("tempTime24Run", String.valueOf(tempTime24Run));
                     }
-                    // For example, 25000 ms after the decrement shows (25000 - 1000) / 1000 = 24.
-                    long seconds = ((tempTime24Run - 1000) / 1000);
+                    // For example, 25000 ms after the decrement shows (25000 - 1) / 1000 = 24.
+                    long seconds = ((tempTime24Run - 1) / 1000);
                     updateShotClockText(seconds);
 
 
@@ -177,13 +182,13 @@ public class ShotClockActivity extends AppCompatActivity {
                     if (tempTime24Run == 0) {
                         tempTime24Run = 1000;
                     }
-                    if (tempTime24Run < timer24SettingValue) {
+                    if (tempTime24Run + 1000 <= timer24SettingValue) {
                         tempTime24Run += 1000;
 
                     }
                     Log.e("tempTime24Run", String.valueOf(tempTime24Run));
                 }
-                long seconds = ((tempTime24Run - 1000) / 1000);
+                long seconds = ((tempTime24Run - 1) / 1000);
                 updateShotClockText(seconds);
             }
         });
@@ -281,6 +286,7 @@ public class ShotClockActivity extends AppCompatActivity {
                 Intent i = new Intent(ShotClockActivity.this, SetActivity.class);
                 //restore normal background when going to setting page
                 setBgColor(true);
+                settingsOpened = true;
                 startActivity(i);
             }
         });
@@ -361,8 +367,22 @@ public class ShotClockActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Picks up a changed Time24 after returning from SetActivity. This also resets the
-        // remaining time to the full value.
-        getDefaultData();
+        // remaining time to the full value, so other returns, such as from a locked screen or an
+        // ad, leave the clock as it was.
+        if (settingsOpened) {
+            settingsOpened = false;
+            getDefaultData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown and its buzzer end with the screen.
+        if (timer24 != null) {
+            timer24.cancel();
+        }
+        mp.release();
+        super.onDestroy();
     }
 
     /**
@@ -411,9 +431,9 @@ public class ShotClockActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 tempTime24Run = millisUntilFinished;
 
-                // Removes the extra second, so the shown seconds reach 0 while one second of
-                // countdown still remains.
-                long time = millisUntilFinished - 1000;
+                // One millisecond less rounds the shown seconds up, so 0 shows through the extra
+                // last second of the countdown.
+                long time = millisUntilFinished - 1;
                 long minutes = time / (60 * 1000);
                 long seconds = time / 1000 - minutes * 60;
                 long miliseconds = time - (seconds) * 1000;
@@ -430,7 +450,7 @@ public class ShotClockActivity extends AppCompatActivity {
                         btn24.setTextColor(getResources().getColor(R.color.md_black_1000));
                     }
                 }
-                // Time 701..999 ms, i.e. 1701..1999 ms until finish: the first ~300 ms of the
+                // Time 701..999 ms, i.e. 702..1000 ms until finish: the first ~300 ms of the
                 // displayed 0. This fires on many ticks, so the isPlaying check keeps the buzzer
                 // from restarting.
                 if (seconds == 0 && miliseconds > 700) {

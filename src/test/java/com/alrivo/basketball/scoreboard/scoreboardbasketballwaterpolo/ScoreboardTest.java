@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,9 @@ public class ScoreboardTest {
 
         board.tvPrimaryTime.performClick();
         assertEquals(color(R.color.md_light_green_A400), board.tvPrimaryTime.getCurrentTextColor());
-        Host.pass(4100);
+        Host.pass(2500);
+        assertEquals("00:01", board.tvPrimaryTime.getText().toString());
+        Host.pass(1600);
         assertEquals("00:00", board.tvPrimaryTime.getText().toString());
         assertEquals(color(R.color.md_red_600), board.tvPrimaryTime.getCurrentTextColor());
         assertEquals(Host.sound(R.raw.buzzer4second), shadowOf(board.mp).getDataSource());
@@ -73,10 +76,34 @@ public class ScoreboardTest {
     public void autoShotClockStartsWithTheGameClock() {
         Utils.SaveKey(context, "autoSC", "1");
         Utils.SaveKey(context, "Time24", "24000");
+        Utils.SaveKey(context, "primeTime", "2000");
         FullscreenActivity board = start();
         board.tvPrimaryTime.performClick();
         Host.pass(3000);
         assertEquals("21", digits(board.tvSecondaryTime11, board.tvSecondaryTime12));
+
+        board.tvPrimaryTime.performClick();
+        Host.pass(2000);
+        board.tvSecondaryTime12.performClick();
+        Host.pass(1000);
+        assertEquals("22", digits(board.tvSecondaryTime11, board.tvSecondaryTime12));
+    }
+
+    @Test
+    public void gameCarriesOnWhenTheScreenLocks() {
+        ActivityController<FullscreenActivity> controller = Robolectric.buildActivity(FullscreenActivity.class).setup();
+        FullscreenActivity board = controller.get();
+        board.tvLScoreBg.performClick();
+        board.findViewById(R.id.btnPeriodPlus).performClick();
+        board.tvPrimaryTime.performClick();
+        Host.pass(2000);
+        board.tvPrimaryTime.performClick();
+        controller.pause().stop().restart().start().resume();
+
+        board.tvLScoreBg.performClick();
+        assertEquals("2", digits(board.tvLScore11, board.tvLScore12));
+        assertEquals("Period 2", board.tvPeriod.getText().toString());
+        assertEquals("07:58", board.tvPrimaryTime.getText().toString());
     }
 
     @Test

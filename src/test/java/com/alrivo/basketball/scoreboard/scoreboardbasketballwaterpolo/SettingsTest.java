@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -91,6 +92,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void okWithAnUnreadableFieldStoresNothingAndStays() {
+        FirstSetActivity first = launch();
+        View form = first.getWindow().getDecorView();
+        type(form, R.id.etHome, "Lions");
+        type(form, R.id.etTimer, "10");
+        form.findViewById(R.id.btnOK).performClick();
+        assertFalse(first.isFinishing());
+        assertFalse(stored().contains("Home"));
+        assertEquals(context.getString(R.string.strInvalidTime), ShadowToast.getTextOfLatestToast());
+
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        form = set.getWindow().getDecorView();
+        type(form, R.id.etTimer, "07:00");
+        type(form, R.id.etTimeOut, "");
+        form.findViewById(R.id.btnOK).performClick();
+        assertFalse(set.isFinishing());
+        assertFalse(stored().contains("primeTime"));
+    }
+
+    @Test
     public void defaultRefillsFormAndStoresNothing() {
         Utils.SaveKey(context, "Home", "Sharks");
         FirstSetActivity set = launch();
@@ -145,6 +166,8 @@ public class SettingsTest {
     @Test
     public void scoreboardMenuOpensSettingsAndShowsThemOnReturn() {
         ActivityController<FullscreenActivity> board = Robolectric.buildActivity(FullscreenActivity.class).setup();
+        board.get().tvLScoreBg.performClick();
+        board.get().findViewById(R.id.btnPeriodPlus).performClick();
         board.get().findViewById(R.id.btnMenu).performClick();
         Intent menu = shadowOf(board.get()).getNextStartedActivity();
         assertEquals(SetActivity.class.getName(), menu.getComponent().getClassName());
@@ -164,5 +187,8 @@ public class SettingsTest {
         assertEquals("Sharks", board.get().tvHome.getText().toString());
         assertEquals("07:00", board.get().tvPrimaryTime.getText().toString());
         assertEquals("24", board.get().btn24.getText().toString());
+        board.get().tvLScoreBg.performClick();
+        assertEquals("2", board.get().tvLScore12.getText().toString());
+        assertEquals("Period 2", board.get().tvPeriod.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.alrivo.basketball.scoreboard.scoreboardbasketballwaterpolo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,8 @@ public class ShotClockTest {
 
     @Test
     public void tapsStartPauseResumeAndZeroBuzzesOnRed() {
-        ShotClockActivity shot = reach().get();
+        ActivityController<ShotClockActivity> controller = reach();
+        ShotClockActivity shot = controller.get();
         assertEquals("5", shown(shot));
         shot.tvSecondaryTime12.performClick();
         Host.pass(2000);
@@ -60,15 +62,20 @@ public class ShotClockTest {
         Host.pass(1000);
         assertEquals("3", shown(shot));
         assertEquals(context.getColor(R.color.md_red_A700), shot.tvSecondaryTime12.getCurrentTextColor());
+        controller.pause().stop().restart().start().resume();
+        assertEquals("3", shown(shot));
 
         shot.tvSecondaryTimeBg.performClick();
         Host.pass(2500);
+        assertEquals("1", shown(shot));
+        assertFalse(shot.mp.isPlaying());
+        Host.pass(700);
         assertEquals("0", shown(shot));
         assertEquals(context.getColor(R.color.md_red_A700), background(shot));
         assertEquals(Host.sound(R.raw.buzzer2second), shadowOf(shot.mp).getDataSource());
         assertTrue(shot.mp.isPlaying());
 
-        Host.pass(1600);
+        Host.pass(900);
         shot.tvSecondaryTimeBg.performClick();
         assertEquals(Color.parseColor("#202020"), background(shot));
         Host.pass(1000);
