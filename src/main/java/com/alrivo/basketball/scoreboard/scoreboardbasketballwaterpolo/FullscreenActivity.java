@@ -1169,15 +1169,12 @@ public class FullscreenActivity extends AppCompatActivity
      * This starts the shot clock with the 1000 ms offset arithmetic of timerStart, and state 0 on
      * finish.
      */
-    public void timer24Start(long tempTime24Run)
+    public void timer24Start(long startMillis)
     {
-        timer24 = new CountDownTimer(tempTime24Run, 10) {
+        timer24 = new CountDownTimer(startMillis, 10) {
             public void onTick(long millisUntilFinished)
             {
-                // The parameter tempTime24Run shadows the field, so the field is reached through
-                // FullscreenActivity.this. Assigning the bare name would only change the local
-                // copy, and pause/resume would restart from the old value.
-                FullscreenActivity.this.tempTime24Run = millisUntilFinished;
+                tempTime24Run = millisUntilFinished;
                 millisUntilFinished = millisUntilFinished - 1;
                 // Whole minutes are subtracted out, so only the seconds within a minute reach the
                 // two-digit display. A 75 s setting would show 15.
@@ -1226,7 +1223,7 @@ public class FullscreenActivity extends AppCompatActivity
                 tvSecondaryTime12.setTextColor( getResources().getColor(R.color.md_red_600) );
                 // Returning to idle with nothing left lets the next tap start the shot clock again.
                 timer24State = 0;
-                FullscreenActivity.this.tempTime24Run = 0;
+                tempTime24Run = 0;
             }
         }.start();
     }

@@ -421,13 +421,13 @@ public class ShotClockActivity extends AppCompatActivity {
     /**
      * Create a custom timer with tick rate 10 milisecond
      *
-     * @param time countdown length in milliseconds
+     * @param startMillis countdown length in milliseconds
      */
-    public void timer24Start(final long time) {
+    public void timer24Start(final long startMillis) {
 
         // The 10 ms tick keeps the buzzer window below narrow. It also keeps tempTime24Run close
         // to the real remaining time when paused.
-        timer24 = new CountDownTimer(time, 10) {
+        timer24 = new CountDownTimer(startMillis, 10) {
             public void onTick(long millisUntilFinished) {
                 tempTime24Run = millisUntilFinished;
 
