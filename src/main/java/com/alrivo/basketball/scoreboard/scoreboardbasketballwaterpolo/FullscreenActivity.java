@@ -93,7 +93,7 @@ public class FullscreenActivity extends AppCompatActivity
          * Loading ads
          */
         MobileAds.initialize(this, getResources().getString(R.string.AdAppId));
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -132,35 +132,35 @@ public class FullscreenActivity extends AppCompatActivity
         /**
          * Assign id to widget
          */
-        tvPrimaryTime = (TextView) findViewById(R.id.tvPrimaryTime);
-        tvPrimaryTime2 = (TextView) findViewById(R.id.tvPrimaryTime2);
-        tvPrimaryTimeBg = (TextView) findViewById(R.id.tvPrimaryTimeBg);
+        tvPrimaryTime = findViewById(R.id.tvPrimaryTime);
+        tvPrimaryTime2 = findViewById(R.id.tvPrimaryTime2);
+        tvPrimaryTimeBg = findViewById(R.id.tvPrimaryTimeBg);
 
-        tvSecondaryTime11 = (TextView) findViewById(R.id.tvSecondaryTime11);
-        tvSecondaryTime12 = (TextView) findViewById(R.id.tvSecondaryTime12);
-        tvSecondaryTime21 = (TextView) findViewById(R.id.tvSecondaryTime21);
-        tvSecondaryTime22 = (TextView) findViewById(R.id.tvSecondaryTime22);
-        tvSecondaryTimeBg = (TextView) findViewById(R.id.tvSecondaryTimeBg);
+        tvSecondaryTime11 = findViewById(R.id.tvSecondaryTime11);
+        tvSecondaryTime12 = findViewById(R.id.tvSecondaryTime12);
+        tvSecondaryTime21 = findViewById(R.id.tvSecondaryTime21);
+        tvSecondaryTime22 = findViewById(R.id.tvSecondaryTime22);
+        tvSecondaryTimeBg = findViewById(R.id.tvSecondaryTimeBg);
 
-        tvHome = (TextView) findViewById(R.id.tvHome);
-        tvVisitor = (TextView) findViewById(R.id.tvVisitor);
-        tvPeriod = (TextView) findViewById(R.id.tvPeriod);
-        tvVS = (TextView) findViewById( R.id.tvVS );
+        tvHome = findViewById(R.id.tvHome);
+        tvVisitor = findViewById(R.id.tvVisitor);
+        tvPeriod = findViewById(R.id.tvPeriod);
+        tvVS = findViewById( R.id.tvVS );
 
-        tvLScore11 = (TextView) findViewById(R.id.tvLScore11);
-        tvLScore12 = (TextView) findViewById(R.id.tvLScore12);
-        tvRScore11 = (TextView) findViewById(R.id.tvRScore11);
-        tvRScore12 = (TextView) findViewById(R.id.tvRScore12);
+        tvLScore11 = findViewById(R.id.tvLScore11);
+        tvLScore12 = findViewById(R.id.tvLScore12);
+        tvRScore11 = findViewById(R.id.tvRScore11);
+        tvRScore12 = findViewById(R.id.tvRScore12);
 
-        tvLScoreBg = (TextView) findViewById(R.id.tvLScoreBg);
-        tvRScoreBg = (TextView) findViewById(R.id.tvRScoreBg);
+        tvLScoreBg = findViewById(R.id.tvLScoreBg);
+        tvRScoreBg = findViewById(R.id.tvRScoreBg);
 
-        tvTOL11 = (TextView) findViewById(R.id.tvTOL11);
-        tvTOL12 = (TextView) findViewById(R.id.tvTOL12);
-        tvTOR11 = (TextView) findViewById(R.id.tvTOR11);
-        tvTOR12 = (TextView) findViewById(R.id.tvTOR12);
-        tvTOBGR = (TextView) findViewById(R.id.tvTOBGR);
-        tvTOBGL = (TextView) findViewById(R.id.tvTOBGL);
+        tvTOL11 = findViewById(R.id.tvTOL11);
+        tvTOL12 = findViewById(R.id.tvTOL12);
+        tvTOR11 = findViewById(R.id.tvTOR11);
+        tvTOR12 = findViewById(R.id.tvTOR12);
+        tvTOBGR = findViewById(R.id.tvTOBGR);
+        tvTOBGL = findViewById(R.id.tvTOBGL);
 
         // An empty player lets the isPlaying checks work before any buzzer has been created.
         mp = new MediaPlayer();
@@ -169,20 +169,20 @@ public class FullscreenActivity extends AppCompatActivity
         /**
          * ROW 2
          */
-        Button btnLMin = (Button) findViewById( R.id.btnLMin );
-        Button btnRMin = (Button) findViewById( R.id.btnRMin );
-        Button btnReset = (Button) findViewById( R.id.btnReset );
-        Button btnMenu = (Button) findViewById( R.id.btnMenu );
-        Button btnMode = (Button) findViewById( R.id.btnMode );
+        Button btnLMin = findViewById( R.id.btnLMin );
+        Button btnRMin = findViewById( R.id.btnRMin );
+        Button btnReset = findViewById( R.id.btnReset );
+        Button btnMenu = findViewById( R.id.btnMenu );
+        Button btnMode = findViewById( R.id.btnMode );
 
-        Button btnPeriodMin = (Button) findViewById( R.id.btnPeriodMin );
-        Button btnPeriodPlus = (Button) findViewById( R.id.btnPeriodPlus );
+        Button btnPeriodMin = findViewById( R.id.btnPeriodMin );
+        Button btnPeriodPlus = findViewById( R.id.btnPeriodPlus );
 
-        btnTOR = (Button) findViewById( R.id.btnTOR );
-        btnTOL = (Button) findViewById( R.id.btnTOL );
+        btnTOR = findViewById( R.id.btnTOR );
+        btnTOL = findViewById( R.id.btnTOL );
 
-        btn14 = (Button) findViewById( R.id.btn14 );
-        btn24 = (Button) findViewById( R.id.btn24 );
+        btn14 = findViewById( R.id.btn14 );
+        btn24 = findViewById( R.id.btn24 );
 
         getDefaultData();
 

@@ -87,7 +87,7 @@ public class ShotClockActivity extends AppCompatActivity {
         setContentView(R.layout.activity_shot_clock);
         ctx = getBaseContext();
 
-        final AdView adView = (AdView) findViewById(R.id.spanduk);
+        final AdView adView = findViewById(R.id.spanduk);
 
 
         adView.loadAd(new AdRequest.Builder().build());
@@ -122,26 +122,26 @@ public class ShotClockActivity extends AppCompatActivity {
         });
 
 
-        tvSecondaryTime11 = (TextView) findViewById(R.id.tvSecondaryTime11);
-        tvSecondaryTime12 = (TextView) findViewById(R.id.tvSecondaryTime12);
-        tvSecondaryTime21 = (TextView) findViewById(R.id.tvSecondaryTime21);
-        tvSecondaryTime22 = (TextView) findViewById(R.id.tvSecondaryTime22);
-        tvSecondaryTimeBg = (TextView) findViewById(R.id.tvSecondaryTimeBg);
+        tvSecondaryTime11 = findViewById(R.id.tvSecondaryTime11);
+        tvSecondaryTime12 = findViewById(R.id.tvSecondaryTime12);
+        tvSecondaryTime21 = findViewById(R.id.tvSecondaryTime21);
+        tvSecondaryTime22 = findViewById(R.id.tvSecondaryTime22);
+        tvSecondaryTimeBg = findViewById(R.id.tvSecondaryTimeBg);
 
-        frameLayout2 = (ConstraintLayout) findViewById(R.id.frameLayout2);
+        frameLayout2 = findViewById(R.id.frameLayout2);
 
         mp = new MediaPlayer();
         mp = MediaPlayer.create(ctx, R.raw.buzzer2second);
 
 
-        final Button btnEditMin = (Button) findViewById(R.id.btnEditMin);
-        final Button btnEditPlus = (Button) findViewById(R.id.btnEditPlus);
-        final Button btnReset = (Button) findViewById(R.id.btnReset);
+        final Button btnEditMin = findViewById(R.id.btnEditMin);
+        final Button btnEditPlus = findViewById(R.id.btnEditPlus);
+        final Button btnReset = findViewById(R.id.btnReset);
 
-        final Button btnMenu = (Button) findViewById(R.id.btnMenu);
-        Button btnMode = (Button) findViewById(R.id.btnMode);
+        final Button btnMenu = findViewById(R.id.btnMenu);
+        Button btnMode = findViewById(R.id.btnMode);
 
-        btn24 = (Button) findViewById(R.id.btn24);
+        btn24 = findViewById(R.id.btn24);
 
 
         getDefaultData();
