@@ -40,8 +40,6 @@ public class FirstSetActivity extends AppCompatActivity {
         etTimer = findViewById(R.id.etTimer);
         etTimerExtra = findViewById(R.id.etTimerExtra);
         et1st = findViewById(R.id.et1st);
-        etHome = findViewById(R.id.etHome);
-        etVisitor = findViewById(R.id.etVisitor);
         tvShotClock = findViewById(R.id.tvShotClock);
         etTimeout = findViewById(R.id.etTimeOut);
         cbShotClock = findViewById(R.id.cbShotClock);

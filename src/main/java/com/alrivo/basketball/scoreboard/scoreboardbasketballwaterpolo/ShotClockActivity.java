@@ -130,7 +130,6 @@ public class ShotClockActivity extends AppCompatActivity {
 
         frameLayout2 = findViewById(R.id.frameLayout2);
 
-        mp = new MediaPlayer();
         mp = MediaPlayer.create(ctx, R.raw.buzzer2second);
 
 
