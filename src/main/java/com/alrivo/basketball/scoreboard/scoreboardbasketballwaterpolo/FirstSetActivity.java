@@ -118,14 +118,7 @@ public class FirstSetActivity extends AppCompatActivity {
 
                 // Nothing is stored unless every field reads as the lines below take it, so a
                 // wrong entry is shown and the form stays open.
-                try {
-                    for (EditText et : new EditText[] {etTimer, etTimerExtra}) {
-                        String[] part = String.valueOf(et.getText()).split(":");
-                        Long.valueOf(part[0].trim()); Long.valueOf(part[1].trim());
-                    }
-                    Long.valueOf(String.valueOf(et1st.getText()));
-                    Long.valueOf(String.valueOf(etTimeout.getText()));
-                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                if (!Utils.TimesReadable(new EditText[] {etTimer, etTimerExtra}, et1st, etTimeout)) {
                     Toast.makeText(FirstSetActivity.this, R.string.strInvalidTime, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -2,6 +2,7 @@ package com.alrivo.basketball.scoreboard.scoreboardbasketballwaterpolo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.EditText;
 
 public class Utils {
     /**
@@ -25,5 +26,24 @@ public class Utils {
         // apply() writes in the background. A following LoadKey still sees the new value in
         // memory.
         editor.apply();
+    }
+
+    /**
+     * True when each timer reads as mm:ss and each seconds field as a whole number, the way the
+     * settings forms store them.
+     */
+    public static boolean TimesReadable(EditText[] timers, EditText... seconds) {
+        try {
+            for (EditText et : timers) {
+                String[] part = String.valueOf(et.getText()).split(":");
+                Long.valueOf(part[0].trim()); Long.valueOf(part[1].trim());
+            }
+            for (EditText et : seconds) {
+                Long.valueOf(String.valueOf(et.getText()));
+            }
+            return true;
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            return false;
+        }
     }
 }
