@@ -500,7 +500,7 @@ public class FullscreenActivity extends AppCompatActivity
                     // mp is shared by every clock, so a buzzer already sounding suppresses this
                     // one rather than overlapping it.
                     if(!mp.isPlaying()) {
-                        mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
+                        buzz(R.raw.buzzer2second);
                     }
 
                     timerTOLState = 1;
@@ -538,7 +538,7 @@ public class FullscreenActivity extends AppCompatActivity
                     timeOutTurn = "R";
 
                     if(!mp.isPlaying()) {
-                        mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
+                        buzz(R.raw.buzzer2second);
                     }
 
                     timerTORState = 1;
@@ -1139,7 +1139,7 @@ public class FullscreenActivity extends AppCompatActivity
 
                     if(!mp.isPlaying())
                     {
-                        mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer4second); mp.start();
+                        buzz(R.raw.buzzer4second);
                     }
                 }
             }
@@ -1209,7 +1209,7 @@ public class FullscreenActivity extends AppCompatActivity
 
                         if(!mp.isPlaying())
                         {
-                            mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
+                            buzz(R.raw.buzzer2second);
                         }
                     }
                 }
@@ -1278,7 +1278,7 @@ public class FullscreenActivity extends AppCompatActivity
 
                         if(!mp.isPlaying())
                         {
-                            mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
+                            buzz(R.raw.buzzer2second);
                         }
                     }
                 }
@@ -1350,7 +1350,7 @@ public class FullscreenActivity extends AppCompatActivity
 
                         if(!mp.isPlaying())
                         {
-                            mp.release(); mp = MediaPlayer.create(ctx, R.raw.buzzer2second); mp.start();
+                            buzz(R.raw.buzzer2second);
                         }
                     }
                 }
@@ -1413,5 +1413,13 @@ public class FullscreenActivity extends AppCompatActivity
         imgg = getResources().getDrawable(R.drawable.arrow_right_grey);
         imgg.setBounds (img.getBounds());
         btnTOR.setCompoundDrawables (null, imgg, null, null);
+    }
+
+    /**
+     * Every buzzer plays through the one shared player, so the last sound is released first.
+     */
+    void buzz(int sound)
+    {
+        mp.release(); mp = MediaPlayer.create(ctx, sound); mp.start();
     }
 }
