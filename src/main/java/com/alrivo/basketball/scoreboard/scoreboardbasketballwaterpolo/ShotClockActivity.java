@@ -366,8 +366,8 @@ public class ShotClockActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Picks up a changed Time24 after returning from SetActivity. This also resets the
-        // remaining time to the full value, so other returns, such as from a locked screen or an
-        // ad, leave the clock as it was.
+        // remaining time to the full value, so it runs only on that return: a locked screen or an
+        // ad leaves the clock as it was.
         if (settingsOpened) {
             settingsOpened = false;
             getDefaultData();
